@@ -30,9 +30,7 @@ public final class ApiRunner {
             System.err.println("usage: ApiRunner <data.json> <api class>[/mapping] [request.json]");
             System.exit(2);
         }
-        String data = Files.readString(Path.of(args[0]));
-        Store.load(data);
-        JsonNode context = Store.JSON.readTree(data).path("context");
+        JsonNode context = Store.load(Files.readString(Path.of(args[0]))).path("context");
         setContext(Long.getLong("userId", context.path("userId").asLong()), Long.getLong("orgId", context.path("orgId").asLong()));
         String request = args.length > 2 ? Files.readString(Path.of(args[2])) : "{}";
         System.out.println(Store.JSON.writerWithDefaultPrettyPrinter().writeValueAsString(call(args[1], request)));

@@ -29,16 +29,18 @@ public final class Store {
     private Store() {
     }
 
-    /** Replaces the whole content with the entities of the JSON data; keys that hold no array are skipped. */
-    public static void load(String json) throws IOException {
+    /** Replaces the whole content with the entities of the JSON data, and returns the data; keys that hold no array are skipped. */
+    public static JsonNode load(String json) throws IOException {
         ENTITIES.clear();
-        for (Map.Entry<String, JsonNode> entity : JSON.readTree(json).properties()) {
+        JsonNode data = JSON.readTree(json);
+        for (Map.Entry<String, JsonNode> entity : data.properties()) {
             for (JsonNode node : entity.getValue().isArray() ? entity.getValue() : JSON.createArrayNode()) {
                 Map<String, Object> row = new LinkedHashMap<>();
                 node.properties().forEach(property -> row.put(property.getKey(), value(property.getValue())));
                 rows(entity.getKey()).add(row);
             }
         }
+        return data;
     }
 
     public static List<Map<String, Object>> rows(String entityName) {
