@@ -110,6 +110,10 @@ public class ReconciliationController {
                                 // 装配发票细节
                                 while (arInvoiceDetailDataSet.hasNext()) {
                                     Row row = arInvoiceDetailDataSet.next();
+                                    // 左关联未匹配到发票的订单不列发票
+                                    if (row.getDate("bizdate") == null) {
+                                        continue;
+                                    }
                                     ReconciliationInvoice reconciliationInvoice = new ReconciliationInvoice();
                                     reconciliationInvoice.setBillno(row.getString("billno"));
                                     reconciliationInvoice.setBizdate(row.getDate("bizdate"));

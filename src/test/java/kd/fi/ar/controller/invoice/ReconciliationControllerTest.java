@@ -97,6 +97,7 @@ public class ReconciliationControllerTest {
 
         assertAmounts(result.getReconciliationRowResultList().get(0), "100.00", "0", "100.00");
         assertAmounts(result.getReconciliationRowResultList().get(1), "0", "30.00", "-30.00");
+        assertEquals(List.of("INV-1"), result.getInvoices().stream().map(ReconciliationInvoice::getInvoiceNumber).collect(Collectors.toList()));
     }
 
     @Test
