@@ -144,8 +144,7 @@ public class ReconciliationController {
         for (ReconciliationInputParam param : reconciliationInputParams) {
             dataSetBuilder.append(new Object[]{param.getBillno(), param.getOrgid()});
         }
-        DataSet smSaleOrderInputDataSet = dataSetBuilder.build();
-        return smSaleOrderInputDataSet;
+        return dataSetBuilder.build();
     }
 
 
